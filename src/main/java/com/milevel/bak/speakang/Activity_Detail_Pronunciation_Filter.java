@@ -276,6 +276,9 @@ import java.util.ArrayList;
 		};
 		private void showLesson() {
 			Intent intent = new Intent(this, Activity_Detail_Pronunciation_Lesson.class);
+			// The lesson's favorite_click and returnMain_Click read this screen's Category2ID and
+			// Category2.
+			intent.putExtras(getIntent());
 			intent.putExtra("pronunciation_id", pronunciation_id);
 			startActivity(intent);
 		}
@@ -355,10 +358,10 @@ import java.util.ArrayList;
 			audioFileName = appInfo.getFileName(file_url);
 			File audio = new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 			if (!appInfo.USING_STREAMING_AUDIO) {
+				stopPlaying();
 				if(audio.exists() || audio.isFile()){
 					progressBar.setVisibility(View.GONE);
 					try {
-						stopPlaying();
 						player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 						player.prepare();
 						player.start();
@@ -603,9 +606,8 @@ import java.util.ArrayList;
 	            		player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 		            	player.prepare();
 	            	}
-	            	// Toggles paused so that the state changes together with the play() call that
-	            	// starts playback.
-	            	paused = !paused;
+	            	// Playback starts whatever the state before, so the next playClick pauses it.
+	            	paused = false;
 	    			play();
 				} catch (IllegalArgumentException | SecurityException
 						| IllegalStateException e) {

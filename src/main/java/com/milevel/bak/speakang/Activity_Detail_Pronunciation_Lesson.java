@@ -249,6 +249,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         File file = new File(Environment.getExternalStorageDirectory().toString() +"/"+appInfo.EXTERNAL_PATH+ "/"+audioFileName);
 
         if(!appInfo.USING_STREAMING_AUDIO) {
+            stopPlaying();
             if (!file.exists() && !file.isFile()) {
                 progressBar.setVisibility(View.VISIBLE);
                 imgPlay.setEnabled(false);
@@ -258,8 +259,6 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             else{
                 progressBar.setVisibility(View.GONE);
                 try {
-                    stopPlaying();
-
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                     player.prepare();
 
@@ -348,7 +347,8 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                     player.prepare();
                 }
-                paused=!paused;
+                // Playback starts whatever the state before, so the next playClick pauses it.
+                paused=false;
                 play();
             } catch (IllegalArgumentException |SecurityException|IllegalStateException e) {
             } catch (IOException r) {
