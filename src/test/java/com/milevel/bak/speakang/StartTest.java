@@ -36,7 +36,7 @@ public class StartTest extends AppTest {
         save(main, new File("target/screen.png"));
 
         ListView groups = main.findViewById(R.id.lstList);
-        assertEquals(1, groups.getAdapter().getCount());
+        assertEquals(1, rows(main));
         assertEquals("Speaking", ((TextView) row(main, 0)).getText().toString());
 
         shadowOf(groups).performItemClick(0);
