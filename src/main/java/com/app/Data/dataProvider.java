@@ -47,6 +47,7 @@ public class dataProvider extends SQLiteOpenHelper
         }
         // Rows are turned into objects before closing, so the returned list stays usable once the
         // database is closed.
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -62,6 +63,7 @@ public class dataProvider extends SQLiteOpenHelper
         while(cursor.moveToNext()) {
             myWords.add(new category12(cursor.getString(0),cursor.getString(1),cursor.getInt(2),cursor.getString(3),cursor.getString(4)));
         }
+        cursor.close();
         db.close();
 
         return myWords;
@@ -78,6 +80,7 @@ public class dataProvider extends SQLiteOpenHelper
         while(cursor.moveToNext()) {
             myWords.add(new category12(cursor.getString(0),cursor.getString(1),cursor.getInt(2),cursor.getString(3),cursor.getString(4)));
         }
+        cursor.close();
         db.close();
 
         return myWords;
@@ -93,6 +96,7 @@ public class dataProvider extends SQLiteOpenHelper
         while(cursor.moveToNext()){
             myWords.add(new conversation(cursor.getString(0),cursor.getString(1),cursor.getInt(2),cursor.getString(3),cursor.getString(4)));
         }
+        cursor.close();
         db.close();
         return myWords;
     }

@@ -299,9 +299,8 @@ import java.util.ArrayList;
 					try {
 						player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 						player.prepare();
-						// Flips paused rather than setting it, so the result depends on the state
-						// before the row was tapped.
-						paused = !paused;
+						// Playback starts whatever the state before, so the next playClick pauses it.
+						paused = false;
 						play();
 					} catch (IOException e) {}
 				} else {
@@ -326,9 +325,9 @@ import java.util.ArrayList;
 			if (!appInfo.USING_STREAMING_AUDIO) {
 				if (!paused) {
 					imgPlay.setImageResource(R.drawable.pause);
-					// The first play press loads file_url, which onCreate sets to the first row,
-					// because no clip has been given to the player yet. Later presses only resume
-					// the current player.
+					// Until a clip has played, a play press loads file_url, which onCreate sets to
+					// the first row, because no clip has been given to the player yet. Later
+					// presses only resume the current player.
 					if (isFirstTime) 	{
 						isFirstTime = !isFirstTime;
 						loadFirstAudio();
@@ -384,14 +383,15 @@ import java.util.ArrayList;
 				play();
     	}
 		/**
-		 * Swaps in a fresh MediaPlayer instead of reusing the old one, because setDataSource only
-		 * succeeds on a player that has not yet been given a source. Every load path (loadAudio,
-		 * loadFirstAudio) calls this before setDataSource.
+		 * Releases the old MediaPlayer and swaps in a fresh one instead of reusing it, because
+		 * setDataSource only succeeds on a player that has not yet been given a source. Every load
+		 * path (loadAudio, loadFirstAudio) calls this before setDataSource.
 		 */
 		private void stopPlaying() {
 			if (player != null){
 				if (player.isPlaying())
 					player.stop();
+				player.release();
 		        player = new MediaPlayer();
 		        player.setLooping(false);
 		        if (appInfo.USING_STREAMING_AUDIO) {
@@ -411,6 +411,7 @@ import java.util.ArrayList;
 			}
 		}
 		private void play() {
+			isFirstTime = false;
 			imgPlay.setImageResource(R.drawable.pause);
 			player.start();
 	        finalTime = player.getDuration();
@@ -448,6 +449,8 @@ import java.util.ArrayList;
 	        myHandler.postDelayed(UpdateAudioTime, 100);
 		}
 		private void resetPlayer() {
+			if (player != null)
+				player.release();
 			player = new MediaPlayer();
 			player.setLooping(false);
 	        if (appInfo.USING_STREAMING_AUDIO) {
@@ -532,6 +535,8 @@ import java.util.ArrayList;
 	        @Override
 	        protected String doInBackground(String... f_url) {
 	            int count;
+	            InputStream input = null;
+	            OutputStream output = null;
 	            try {
 	                URL url = new URL(f_url[0]);
 	                URLConnection conection = url.openConnection();
@@ -540,11 +545,11 @@ import java.util.ArrayList;
 	                int lenghtOfFile = conection.getContentLength();
 	 
 	                // download the file
-	                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+	                input = new BufferedInputStream(url.openStream(), 8192);
 	                // Writes the shared audioFileName field, which onPostExecute reads to find the
 	                // file it plays.
 	                audioFileName = appInfo.getFileName(f_url[0]);
-	                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
+	                output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 	 
 	                byte data[] = new byte[1024];
 
@@ -570,6 +575,16 @@ import java.util.ArrayList;
 	                input.close();
 	 
 	            } catch (Exception e) {
+	            	// The streams are closed, and a copy that stopped partway is deleted so that it
+	            	// is never taken for a cached clip.
+	            	try {
+	            		if (output != null) {
+	            			new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+appInfo.getFileName(f_url[0])).delete();
+	            			output.close();
+	            		}
+	            		if (input != null)
+	            			input.close();
+	            	} catch (IOException x) {}
 	            	// Cancelling inside doInBackground makes AsyncTask call onCancelled instead of
 	            	// onPostExecute. A failed download therefore shows the error toast and never
 	            	// tries to play.
@@ -589,6 +604,8 @@ import java.util.ArrayList;
 	        	progressBar.setText(progress[1]+" / "+ progress[2]);
 	        }
 	        protected void onCancelled(){
+	        	progressBar.setVisibility(View.GONE);
+	        	imgPlay.setEnabled(true);
 	            Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 	        }
 	        /**
@@ -602,13 +619,14 @@ import java.util.ArrayList;
 	        	imgPlay.setEnabled(true);
 	        	Toast.makeText(getApplicationContext(), "Audio Downloaded. Now let's get started.", Toast.LENGTH_LONG).show();
 	            try {
+	            	// A screen destroyed during the download has no player left, and nothing plays.
 	            	if (player != null)	{
 	            		player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 		            	player.prepare();
+		            	// Playback starts whatever the state before, so the next playClick pauses it.
+		            	paused = false;
+		    			play();
 	            	}
-	            	// Playback starts whatever the state before, so the next playClick pauses it.
-	            	paused = false;
-	    			play();
 				} catch (IllegalArgumentException | SecurityException
 						| IllegalStateException e) {
 					
@@ -640,8 +658,9 @@ import java.util.ArrayList;
 	            	}
 	            } catch (Exception e) {	 
 	            	mediaPlayerLoadingBar.dismiss();
-	            	resetPlayer();            
-	                
+	            	// A stream that can't be prepared goes to onCancelled, which swaps the player on
+	            	// the UI thread, instead of to onPostExecute.
+	            	this.cancel(false);
 	            }            
 	            return null;
 	        }
@@ -650,9 +669,9 @@ import java.util.ArrayList;
 	        	
 	        }
 	        /**
-	         * Runs when the loading dialog is cancelled. paused is flipped back, undoing the
-	         * toggle made by the playClick that started streaming, and a new player replaces the
-	         * half-prepared one.
+	         * Runs when the loading dialog is cancelled or the stream can't be prepared. paused is
+	         * flipped back, undoing the toggle made by the playClick that started streaming, and a
+	         * new player replaces the half-prepared one.
 	         */
 	        protected void onCancelled(){  
 	            mediaPlayerLoadingBar.dismiss();  

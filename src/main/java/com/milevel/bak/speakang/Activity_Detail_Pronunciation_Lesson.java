@@ -174,9 +174,8 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 try {
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                     player.prepare();
-                    // Flips the same flag that playClick toggles, so that the next button press
-                    // pauses the playback started here.
-                    paused = !paused;
+                    // Playback starts whatever the state before, so the next playClick pauses it.
+                    paused = false;
                     play();
 
                 } catch (java.io.IOException e) {
@@ -213,8 +212,8 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             if (paused == false) {
                 imgPlay.setImageResource(R.drawable.pause);
 
-                // The first press loads and starts file_url. Every later press only resumes the
-                // current player.
+                // Until a clip has played, a press loads and starts file_url. After that a press
+                // only resumes the current player.
                 if(isFirstTime){
                     isFirstTime = !isFirstTime;
                     loadFirstAudio();
@@ -288,17 +287,19 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Derived from the URL actually fetched, so that onPostExecute opens the same file
                 // that was written.
                 audioFileName = appInfo.getFileName(f_url[0]);
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 
                 byte data[] = new byte[1024];
 
@@ -317,6 +318,18 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // The streams are closed, and a copy that stopped partway is deleted so that it is
+                // never taken for a cached clip.
+                try {
+                    if (output != null) {
+                        new File(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + appInfo.getFileName(f_url[0])).delete();
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException x) {
+                }
                 // Cancelling makes AsyncTask run onCancelled instead of onPostExecute, so the
                 // error toast shows and no playback is attempted.
                 this.cancel(false);
@@ -333,6 +346,8 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
 
         @Override
         protected void onCancelled() {
+            progressBar.setVisibility(View.GONE);
+            imgPlay.setEnabled(true);
             Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
         }
 
@@ -343,13 +358,14 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             Toast.makeText(getApplicationContext(), "Audio Downloaded. Now let's get started.", Toast.LENGTH_LONG).show();
 
             try {
+                // A screen destroyed during the download has no player left, and nothing plays.
                 if(player!=null) {
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                     player.prepare();
+                    // Playback starts whatever the state before, so the next playClick pauses it.
+                    paused=false;
+                    play();
                 }
-                // Playback starts whatever the state before, so the next playClick pauses it.
-                paused=false;
-                play();
             } catch (IllegalArgumentException |SecurityException|IllegalStateException e) {
             } catch (IOException r) {
                 Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
@@ -373,6 +389,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             if(player.isPlaying()) {
                 player.stop();
             }
+            player.release();
             // Each load gets a new MediaPlayer instead of reusing the old one, so setDataSource
             // can be called again. Only players built here carry the completion listener that
             // restores the play icon.
@@ -394,6 +411,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         }
     }
     private void play() {
+        isFirstTime = false;
         imgPlay.setImageResource(R.drawable.pause);
         player.start();
         finalTime = player.getDuration();
@@ -490,6 +508,9 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
     }
 
     private void resetPlayer(){
+        if(player!=null) {
+            player.release();
+        }
         player= new MediaPlayer();
         player.setLooping(false);
 
@@ -517,7 +538,9 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 }
             } catch (Exception e) {
                 mediaPlayerLoadingBar.dismiss();
-                resetPlayer();
+                // A stream that can't be prepared goes to onCancelled, which swaps the player on
+                // the UI thread, instead of to onPostExecute.
+                this.cancel(false);
             }
             return null;
         }
@@ -527,8 +550,9 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         }
 
         /**
-         * The task is cancelled from the dialog's cancel listener. This puts back the pause flag
-         * that playClick flipped and gives a fresh player for the next attempt.
+         * The task is cancelled from the dialog's cancel listener, or when the stream can't be
+         * prepared. This puts back the pause flag that playClick flipped and gives a fresh player
+         * for the next attempt.
          */
         @Override
         protected void onCancelled() {

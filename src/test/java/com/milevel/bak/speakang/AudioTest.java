@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -42,6 +46,7 @@ public class AudioTest extends AppTest {
     private static final String SHEEP = "http://127.0.0.1:8765/sheep.wav";
     private final List<String> requests = new ArrayList<>();
     private HttpServer server;
+    private boolean dropHalfway;
 
     @Before
     public void media() {
@@ -60,6 +65,13 @@ public class AudioTest extends AppTest {
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             byte[] body = Files.readAllBytes(CLIPS.resolve(exchange.getRequestURI().getPath().substring(1)));
+            if (dropHalfway) {
+                // A chunked reply cut off halfway: the client reads part of the clip, then fails.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, body.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -68,11 +80,15 @@ public class AudioTest extends AppTest {
         server.start();
     }
 
-    private static Activity sounds() throws Exception {
+    private static Intent soundsIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Detail_Pronunciation_Filter.class);
         intent.putExtra("Category2ID", 1);
         intent.putExtra("Category2", "speaking");
-        return start(intent);
+        return intent;
+    }
+
+    private static Activity sounds() throws Exception {
+        return start(soundsIntent());
     }
 
     private static MediaPlayer player(Activity screen) {
@@ -111,12 +127,67 @@ public class AudioTest extends AppTest {
     }
 
     @Test
-    public void failedDownloadShowsTheErrorAndPlaysNothing() throws Exception {
+    public void failedDownloadShowsTheErrorKeepsNoPartOfTheClipAndFreesPlay() throws Exception {
         Activity sounds = sounds();
-        listen(sounds, 0);
-        assertEquals("Audio Download Error! Please try again.", ShadowToast.getTextOfLatestToast());
-        assertFalse(player(sounds).isPlaying());
-        assertFalse(cached("sheep.wav").exists());
+        row(sounds, 0).findViewById(R.id.cmdShowlesson).performClick();
+        Activity lesson = next(sounds);
+        // First with no server, then with one that drops the connection halfway through the clip.
+        for (boolean serving : new boolean[] {false, true}) {
+            if (serving) {
+                serveClips();
+                dropHalfway = true;
+            }
+            for (Activity screen : new Activity[] {sounds, lesson}) {
+                listen(screen, screen == sounds ? 0 : 1);
+                assertEquals("Audio Download Error! Please try again.", ShadowToast.getTextOfLatestToast());
+                assertFalse(player(screen).isPlaying());
+                assertFalse(cached("sheep.wav").exists());
+                assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+                assertTrue(screen.findViewById(R.id.imgPlay).isEnabled());
+            }
+        }
+        assertTrue(requests.contains("GET /sheep.wav"));
+    }
+
+    @Test
+    public void listenWhilePlayingReleasesTheOldPlayerAndPlayThenPauses() throws Exception {
+        for (String clip : new String[] {"sheep.wav", "think.wav", "green.wav"}) {
+            Files.write(cached(clip).toPath(), new byte[] {1});
+        }
+        Activity sounds = sounds();
+        row(sounds, 0).findViewById(R.id.cmdShowlesson).performClick();
+        Activity lesson = next(sounds);
+        // sheep then think on the sound list; sheep then green on the lesson, below its header.
+        for (Activity screen : new Activity[] {sounds, lesson}) {
+            listen(screen, screen == sounds ? 0 : 1);
+            MediaPlayer first = player(screen);
+            listen(screen, screen == sounds ? 2 : 3);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+            assertTrue(player(screen).isPlaying());
+
+            screen.findViewById(R.id.imgPlay).performClick();
+            assertFalse(player(screen).isPlaying());
+            assertEquals(R.drawable.play, playIcon(screen));
+        }
+    }
+
+    @Test
+    public void leavingTheScreenDuringADownloadPlaysNothingAndDoesNotCrash() throws Exception {
+        serveClips();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Intent lessonIntent = new Intent(RuntimeEnvironment.getApplication(), Activity_Detail_Pronunciation_Lesson.class);
+        lessonIntent.putExtra("pronunciation_id", 1);
+        for (Intent intent : new Intent[] {soundsIntent(), lessonIntent}) {
+            Files.deleteIfExists(cached("sheep.wav").toPath());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            listen(controller.get(), intent == lessonIntent ? 1 : 0);
+            controller.pause().stop().destroy();
+            background.remove(0).run();
+            ShadowLooper.idleMainLooper();
+            assertTrue(cached("sheep.wav").exists());
+        }
     }
 
     @Test
@@ -173,6 +244,16 @@ public class AudioTest extends AppTest {
         assertTrue(player(sounds).isPlaying());
         assertEquals(DataSource.toDataSource(SHEEP), shadowOf(player(sounds)).getDataSource());
         assertFalse(cached("sheep.wav").exists());
+
+        // A stream that can't be opened plays nothing, and the next press tries it again.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:8765/think.wav"), new IOException("unreachable"));
+        listen(sounds, 2);
+        background.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(loading.isShowing());
+        assertFalse(player(sounds).isPlaying());
+        sounds.findViewById(R.id.imgPlay).performClick();
+        assertTrue(loading.isShowing());
     }
 
     @Test
