@@ -657,9 +657,8 @@ import java.util.ArrayList;
 	 		            player.prepare();
 	            	}
 	            } catch (Exception e) {	 
-	            	mediaPlayerLoadingBar.dismiss();
-	            	// A stream that can't be prepared goes to onCancelled, which swaps the player on
-	            	// the UI thread, instead of to onPostExecute.
+	            	// A stream that can't be prepared goes to onCancelled, which dismisses the dialog
+	            	// and swaps the player on the UI thread, instead of to onPostExecute.
 	            	this.cancel(false);
 	            }            
 	            return null;

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,15 +30,26 @@ public abstract class AppTest {
         appInfo.USING_STREAMING_AUDIO = false;
     }
 
+    /** The screen that the intent names, created, started and resumed. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+    static <T extends Activity> ActivityController<T> controller(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        return AppTest.<T>controller(intent).get();
     }
 
     /** The screen that the activity opened last, started from the intent that it gave. */
     static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The lesson that a sound list's row opens. */
+    static Activity lesson(Activity sounds, int position) throws ClassNotFoundException {
+        row(sounds, position).findViewById(R.id.cmdShowlesson).performClick();
+        return next(sounds);
     }
 
     /** Taps the view whose text or content description is the label. */

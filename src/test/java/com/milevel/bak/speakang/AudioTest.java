@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,8 +118,7 @@ public class AudioTest extends AppTest {
 
         // The lesson's heading row has the same clip, now cached: it plays without a download.
         requests.clear();
-        row(sounds, 0).findViewById(R.id.cmdShowlesson).performClick();
-        Activity lesson = next(sounds);
+        Activity lesson = lesson(sounds, 0);
         listen(lesson, 1);
         assertTrue(player(lesson).isPlaying());
         assertTrue(requests.isEmpty());
@@ -129,8 +127,7 @@ public class AudioTest extends AppTest {
     @Test
     public void failedDownloadShowsTheErrorKeepsNoPartOfTheClipAndFreesPlay() throws Exception {
         Activity sounds = sounds();
-        row(sounds, 0).findViewById(R.id.cmdShowlesson).performClick();
-        Activity lesson = next(sounds);
+        Activity lesson = lesson(sounds, 0);
         // First with no server, then with one that drops the connection halfway through the clip.
         for (boolean serving : new boolean[] {false, true}) {
             if (serving) {
@@ -155,8 +152,7 @@ public class AudioTest extends AppTest {
             Files.write(cached(clip).toPath(), new byte[] {1});
         }
         Activity sounds = sounds();
-        row(sounds, 0).findViewById(R.id.cmdShowlesson).performClick();
-        Activity lesson = next(sounds);
+        Activity lesson = lesson(sounds, 0);
         // sheep then think on the sound list; sheep then green on the lesson, below its header.
         for (Activity screen : new Activity[] {sounds, lesson}) {
             listen(screen, screen == sounds ? 0 : 1);
@@ -180,8 +176,7 @@ public class AudioTest extends AppTest {
         lessonIntent.putExtra("pronunciation_id", 1);
         for (Intent intent : new Intent[] {soundsIntent(), lessonIntent}) {
             Files.deleteIfExists(cached("sheep.wav").toPath());
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<Activity> controller = controller(intent);
             listen(controller.get(), intent == lessonIntent ? 1 : 0);
             controller.pause().stop().destroy();
             background.remove(0).run();
@@ -194,8 +189,7 @@ public class AudioTest extends AppTest {
     public void playPausesResumesAndResetsAtTheEnd() throws Exception {
         serveClips();
         Activity sounds = sounds();
-        row(sounds, 0).findViewById(R.id.cmdShowlesson).performClick();
-        for (Activity screen : new Activity[] {sounds, next(sounds)}) {
+        for (Activity screen : new Activity[] {sounds, lesson(sounds, 0)}) {
             // The first press plays the first row's clip, downloading it first.
             requests.clear();
             Files.deleteIfExists(cached("sheep.wav").toPath());

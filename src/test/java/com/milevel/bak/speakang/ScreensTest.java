@@ -35,11 +35,6 @@ public class ScreensTest extends AppTest {
         return next(groups);
     }
 
-    private static Activity lesson(Activity sounds, int position) throws Exception {
-        row(sounds, position).findViewById(R.id.cmdShowlesson).performClick();
-        return next(sounds);
-    }
-
     private static int groupIcon(Activity groups) {
         return drawableId(((TextView) row(groups, 0)).getCompoundDrawables()[0]);
     }
