@@ -181,6 +181,7 @@ public class dataProvider extends SQLiteOpenHelper
         while(cursor.moveToNext()){
             myWords.add(new conversation(cursor.getString(0),cursor.getString(1),cursor.getInt(2),cursor.getString(3),cursor.getString(4)));
         }
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -196,6 +197,7 @@ public class dataProvider extends SQLiteOpenHelper
         while(cursor.moveToNext()){
             myWords.add(new lesson(cursor.getInt(0),cursor.getString(1),cursor.getString(2)));
         }
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -213,6 +215,7 @@ public class dataProvider extends SQLiteOpenHelper
         {
             r=new lessonInfo(cursor.getString(0),cursor.getString(1), cursor.getString(2));
         }
+        cursor.close();
         db.close();
         return r;
     }

@@ -363,7 +363,7 @@ import java.util.ArrayList;
 					try {
 						player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 						player.prepare();
-						player.start();
+						play();
 					} catch (IOException e) {}
 				} else {
 					progressBar.setVisibility(View.VISIBLE);
@@ -546,9 +546,9 @@ import java.util.ArrayList;
 	 
 	                // download the file
 	                input = new BufferedInputStream(url.openStream(), 8192);
-	                // Writes the shared audioFileName field, which onPostExecute reads to find the
-	                // file it plays.
-	                audioFileName = appInfo.getFileName(f_url[0]);
+	                // Kept local to this task. The URL is returned, so that onPostExecute plays the
+	                // file written here even when another row was tapped meanwhile.
+	                String audioFileName = appInfo.getFileName(f_url[0]);
 	                output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 	 
 	                byte data[] = new byte[1024];
@@ -591,7 +591,7 @@ import java.util.ArrayList;
 	            	this.cancel(false);
 	                
 	            }
-	            return null;
+	            return f_url[0];
 	        }
 	 
 	        /**
@@ -621,7 +621,7 @@ import java.util.ArrayList;
 	            try {
 	            	// A screen destroyed during the download has no player left, and nothing plays.
 	            	if (player != null)	{
-	            		player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
+	            		player.setDataSource(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+appInfo.getFileName(file_url));
 		            	player.prepare();
 		            	// Playback starts whatever the state before, so the next playClick pauses it.
 		            	paused = false;
@@ -629,7 +629,7 @@ import java.util.ArrayList;
 	            	}
 				} catch (IllegalArgumentException | SecurityException
 						| IllegalStateException e) {
-					
+					Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					 Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 				}

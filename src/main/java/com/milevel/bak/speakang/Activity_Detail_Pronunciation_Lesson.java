@@ -261,9 +261,8 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                     player.prepare();
 
-                    // Starts the player directly. The seek bar range, listener and update timer
-                    // are set only by play().
-                    player.start();
+                    // play() also sets the seek bar range, listener and update timer.
+                    play();
                 } catch (java.io.IOException e) {
                 }
             }
@@ -296,9 +295,10 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 int lenghtOfFile = conection.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                // Derived from the URL actually fetched, so that onPostExecute opens the same file
-                // that was written.
-                audioFileName = appInfo.getFileName(f_url[0]);
+                // Derived from the URL actually fetched. It stays local to this task, and the URL is
+                // returned, so that onPostExecute opens the same file that was written even when
+                // another row was tapped meanwhile.
+                String audioFileName = appInfo.getFileName(f_url[0]);
                 output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 
                 byte data[] = new byte[1024];
@@ -335,7 +335,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 this.cancel(false);
 
             }
-            return null;
+            return f_url[0];
         }
 
         @Override
@@ -360,13 +360,14 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             try {
                 // A screen destroyed during the download has no player left, and nothing plays.
                 if(player!=null) {
-                    player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
+                    player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + appInfo.getFileName(file_url));
                     player.prepare();
                     // Playback starts whatever the state before, so the next playClick pauses it.
                     paused=false;
                     play();
                 }
             } catch (IllegalArgumentException |SecurityException|IllegalStateException e) {
+                Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
             } catch (IOException r) {
                 Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
             }
