@@ -537,6 +537,9 @@ import java.util.ArrayList;
 	            int count;
 	            InputStream input = null;
 	            OutputStream output = null;
+	            // Kept local to this task. The URL is returned, so that onPostExecute plays the
+	            // file written here even when another row was tapped meanwhile.
+	            String audioFileName = appInfo.getFileName(f_url[0]);
 	            try {
 	                URL url = new URL(f_url[0]);
 	                URLConnection conection = url.openConnection();
@@ -546,9 +549,6 @@ import java.util.ArrayList;
 	 
 	                // download the file
 	                input = new BufferedInputStream(url.openStream(), 8192);
-	                // Kept local to this task. The URL is returned, so that onPostExecute plays the
-	                // file written here even when another row was tapped meanwhile.
-	                String audioFileName = appInfo.getFileName(f_url[0]);
 	                output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 	 
 	                byte data[] = new byte[1024];
@@ -579,7 +579,7 @@ import java.util.ArrayList;
 	            	// is never taken for a cached clip.
 	            	try {
 	            		if (output != null) {
-	            			new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+appInfo.getFileName(f_url[0])).delete();
+	            			new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName).delete();
 	            			output.close();
 	            		}
 	            		if (input != null)
@@ -628,9 +628,7 @@ import java.util.ArrayList;
 		    			play();
 	            	}
 				} catch (IllegalArgumentException | SecurityException
-						| IllegalStateException e) {
-					Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
-				} catch (IOException e) {
+						| IllegalStateException | IOException e) {
 					 Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 				}
 	        }

@@ -288,6 +288,10 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             int count;
             InputStream input = null;
             OutputStream output = null;
+            // Derived from the URL actually fetched. It stays local to this task, and the URL is
+            // returned, so that onPostExecute opens the same file that was written even when
+            // another row was tapped meanwhile.
+            String audioFileName = appInfo.getFileName(f_url[0]);
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -295,10 +299,6 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 int lenghtOfFile = conection.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                // Derived from the URL actually fetched. It stays local to this task, and the URL is
-                // returned, so that onPostExecute opens the same file that was written even when
-                // another row was tapped meanwhile.
-                String audioFileName = appInfo.getFileName(f_url[0]);
                 output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 
                 byte data[] = new byte[1024];
@@ -322,7 +322,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 // never taken for a cached clip.
                 try {
                     if (output != null) {
-                        new File(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + appInfo.getFileName(f_url[0])).delete();
+                        new File(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName).delete();
                         output.close();
                     }
                     if (input != null) {
@@ -366,9 +366,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                     paused=false;
                     play();
                 }
-            } catch (IllegalArgumentException |SecurityException|IllegalStateException e) {
-                Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
-            } catch (IOException r) {
+            } catch (IllegalArgumentException |SecurityException|IllegalStateException|IOException r) {
                 Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
             }
         }
