@@ -32,10 +32,10 @@ public class Activity_Category12 extends Activity {
         appInfo.connectData(this);
         data = appInfo.db.getCategories2(getIntent().getExtras().getString("Category2"));
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getIntent().getExtras().getString("Title"));
 
-        ListView lstList = (ListView) findViewById(R.id.lstList);
+        ListView lstList = findViewById(R.id.lstList);
         lstList.setAdapter(new ContentAdapter(this, data));
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

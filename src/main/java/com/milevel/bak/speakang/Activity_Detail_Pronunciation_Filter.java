@@ -88,11 +88,11 @@ import java.util.ArrayList;
 			appInfo.connectData(this);
 			isFirstTime = true;
 			
-			lstList = (ListView) findViewById(R.id.lstList);
-			progressBar = (TextProgressBar) findViewById(R.id.progressBar1);
-			seekBar = (SeekBar) findViewById(R.id.seekBar1);
-			imgPlay = (ImageButton) findViewById(R.id.imgPlay);
-			txtSearch = (EditText) findViewById(R.id.txtSearch);
+			lstList = findViewById(R.id.lstList);
+			progressBar = findViewById(R.id.progressBar1);
+			seekBar = findViewById(R.id.seekBar1);
+			imgPlay = findViewById(R.id.imgPlay);
+			txtSearch = findViewById(R.id.txtSearch);
 			
 			progressBar.setVisibility(View.GONE);
 			prepared = false;
@@ -191,9 +191,9 @@ import java.util.ArrayList;
 	                    LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	                    v = vi.inflate(R.layout.activity_detail_pronunciation_row, null);
 	                    holder = new ContentViewHolder();
-	                    holder.cmdListen = (ImageButton) v.findViewById(R.id.cmdListen);
+	                    holder.cmdListen = v.findViewById(R.id.cmdListen);
 	                    holder.cmdListen.setOnClickListener(cmdListenOnClick);
-	                    holder.cmdShowlesson = (ImageButton) v.findViewById(R.id.cmdShowlesson);
+	                    holder.cmdShowlesson = v.findViewById(R.id.cmdShowlesson);
 	                    holder.cmdShowlesson.setOnClickListener(cmdShowLessonOnClick);
 	                    v.setTag(holder);
 	                } else {
@@ -201,15 +201,15 @@ import java.util.ArrayList;
 	                }
 
 	                if (o != null) {
-	                	TextView bt = (TextView) v.findViewById(R.id.bottomtext);
+	                	TextView bt = v.findViewById(R.id.bottomtext);
 						bt.setText(Html.fromHtml(o.pronunciation));
-						TextView ct = (TextView) v.findViewById(R.id.textContent);
+						TextView ct = v.findViewById(R.id.textContent);
 						ct.setText(Html.fromHtml(o.content));
 						// Tags are rewritten on every bind because recycled row views keep the
 						// tags of an earlier item.
 						holder.cmdListen.setTag(o.AudioURL);
 						holder.cmdShowlesson.setTag(o.pronunciation_id);
-						ImageView imgDownloaded = (ImageView) v.findViewById(R.id.imgDownloaded);
+						ImageView imgDownloaded = v.findViewById(R.id.imgDownloaded);
 	                    // Rows with a blank AudioURL get no listen button.
 	                    if (o.AudioURL.trim().equals(""))
 	        			{
@@ -717,7 +717,7 @@ import java.util.ArrayList;
 		}
 		private void loadAd() {
 	        /*********** Load Ads in the Activity ******************/
-	        LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainer);
+	        LinearLayout adViewContainer = findViewById(R.id.adViewContainer);
 
 	        
 	    	// Create an ad.

@@ -82,7 +82,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         lessonI=appInfo.db.getLessonInfo(getIntent().getExtras().getInt("pronunciation_id"));
 
         isFirstTime=true;
-        lstList=(ListView)findViewById(R.id.lstList);
+        lstList=findViewById(R.id.lstList);
         LayoutInflater inflater = this.getLayoutInflater();
         View header = inflater.inflate(R.layout.activity_pronunciation_lesson_header, null);
 
@@ -93,11 +93,11 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
 
         if(resID != 0){
             Drawable drawable = res.getDrawable(resID );
-            ImageView imgIcon= (ImageView)header.findViewById(R.id.illustration);
+            ImageView imgIcon= header.findViewById(R.id.illustration);
             imgIcon.setImageDrawable(drawable);
         }
 
-        TextView txtDesc=(TextView)header.findViewById(R.id.txtDesc);
+        TextView txtDesc=header.findViewById(R.id.txtDesc);
         txtDesc.setText(Html.fromHtml(lessonI.Desc));
 
 
@@ -105,10 +105,10 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         // reject addHeaderView once an adapter is set.
         lstList.addHeaderView(header);
 
-        progressBar=(TextProgressBar)findViewById(R.id.progressBar1);
-        seekBar=(SeekBar)findViewById(R.id.seekBar1);
-        imgPlay=(ImageButton)findViewById(R.id.imgPlay);
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
+        progressBar=findViewById(R.id.progressBar1);
+        seekBar=findViewById(R.id.seekBar1);
+        imgPlay=findViewById(R.id.imgPlay);
+        txtTitle=findViewById(R.id.txtTitle);
         txtTitle.setText(lessonI.Title);
         progressBar.setVisibility(View.GONE);
         prepared=false;
@@ -592,7 +592,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 v = vi.inflate(R.layout.activity_detail_row, null);
 
                 holder = new ContentViewHolder();
-                holder.cmdListen=(ImageButton)v.findViewById(R.id.cmdListen);
+                holder.cmdListen=v.findViewById(R.id.cmdListen);
                 // The listener is attached once, when the row is inflated. The tag is rewritten on
                 // every bind, so recycled rows carry the URL of their current lesson.
                 holder.cmdListen.setOnClickListener(cmdListenOnClick);
@@ -602,7 +602,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 holder = (ContentViewHolder) v.getTag();
             }
             if (o != null) {
-                TextView bt = (TextView) v.findViewById(R.id.bottomtext);
+                TextView bt = v.findViewById(R.id.bottomtext);
                 bt.setText(Html.fromHtml(o.content));
 
                 // Rows with seq -1 get the larger 25sp text size.
@@ -614,7 +614,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                 }
 
                 holder.cmdListen.setTag(o.AudioURL);
-                ImageView imgDownloaded=(ImageView)v.findViewById(R.id.imgDownloaded);
+                ImageView imgDownloaded=v.findViewById(R.id.imgDownloaded);
 
                 // Rows without an audio URL hide both the listen button and the downloaded marker.
                 if(o.AudioURL.trim().equals("")) {
@@ -672,7 +672,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
 
     private void loadAd() {
         // Look up the container that holds the banner.
-        LinearLayout adViewContainer = (LinearLayout) this.findViewById(R.id.adViewContainer);
+        LinearLayout adViewContainer = this.findViewById(R.id.adViewContainer);
 
         // Create the adView
         adView = new AdView(this);

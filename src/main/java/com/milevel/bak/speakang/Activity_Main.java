@@ -28,7 +28,7 @@ public class Activity_Main extends Activity {
         appInfo.connectData(this);
         data = appInfo.db.getAllCategories12();
 
-        ListView lstList = (ListView) findViewById(R.id.lstList);
+        ListView lstList = findViewById(R.id.lstList);
         lstList.setAdapter(new Activity_Category12.ContentAdapter(this, data));
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
