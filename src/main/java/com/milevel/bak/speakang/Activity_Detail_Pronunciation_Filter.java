@@ -62,7 +62,7 @@ import java.util.ArrayList;
 		private double startTime = 0;
 		private double finalTime = 0;
 
-		private Handler myHandler = new Handler();;
+		private Handler myHandler = new Handler();
 		private int oneTimeOnly = 0;
 		private TextProgressBar  progressBar;
 		private ArrayList<pronunciation> data;
@@ -435,7 +435,7 @@ import java.util.ArrayList;
 							boolean fromUser) {
 						// Only seeks the player on user drags. Progress set by UpdateAudioTime
 						// arrives with fromUser false, so it does not seek back into the player.
-						if ((player) != null && fromUser) {
+						if (player != null && fromUser) {
 							player.seekTo(progress);
 						}						
 					}
@@ -561,7 +561,7 @@ import java.util.ArrayList;
 	                    total += count;
 	                    // publishing the progress....
 	                    // After this onProgressUpdate will be called
-	                    publishProgress(""+(int)((total*100)/lenghtOfFile), ""+(total), ""+(lenghtOfFile));
+	                    publishProgress(""+(int)((total*100)/lenghtOfFile), ""+total, ""+lenghtOfFile);
 	 
 	                    // writing data to file
 	                    output.write(data, 0, count);

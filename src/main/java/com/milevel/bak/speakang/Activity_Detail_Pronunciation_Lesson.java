@@ -209,7 +209,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
         paused = !paused;
 
         if(!appInfo.USING_STREAMING_AUDIO) {
-            if (paused == false) {
+            if (!paused) {
                 imgPlay.setImageResource(R.drawable.pause);
 
                 // Until a clip has played, a press loads and starts file_url. After that a press
@@ -228,7 +228,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             }
         }
         else{
-            if(paused==false) {
+            if(!paused) {
                 playStreaming();
             }
             else{
@@ -366,7 +366,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                     paused=false;
                     play();
                 }
-            } catch (IllegalArgumentException |SecurityException|IllegalStateException|IOException r) {
+            } catch (IllegalArgumentException |SecurityException|IllegalStateException|IOException e) {
                 Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
             }
         }
@@ -651,7 +651,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
     {
         // A tag of "1" means the item is bookmarked, so the click removes the bookmark. Bookmarks
         // are keyed by the Category2ID extra, not pronunciation_id.
-        if(v.getTag().toString().equalsIgnoreCase("1")==true){
+        if(v.getTag().toString().equalsIgnoreCase("1")){
             ((ImageButton)v).setImageResource(R.drawable.infavorite);
             v.setTag("0");
             appInfo.db.bookmark(getIntent().getExtras().getInt("Category2ID"),false);
