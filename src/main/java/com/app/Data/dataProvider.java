@@ -202,12 +202,12 @@ public class dataProvider extends SQLiteOpenHelper
         return myWords;
     }
 
-    public lessonInfo getLessonInfo(int pPronnunciation_ID)
+    public lessonInfo getLessonInfo(int pPronunciation_ID)
     {
         // Stays null when no row matches; callers must check.
         lessonInfo r=null;
         // content "cat" and pronunciation "kat" give the title "cat: kat".
-        String query="SELECT content||': '||pronunciation,Desc,Images FROM pronunciation WHERE pronunciation_id="+pPronnunciation_ID;
+        String query="SELECT content||': '||pronunciation,Desc,Images FROM pronunciation WHERE pronunciation_id="+pPronunciation_ID;
         SQLiteDatabase db= getReadableDatabase();
         Cursor cursor= db.rawQuery(query, null);
         // Only the last matching row is kept if the id repeats.

@@ -1,7 +1,7 @@
 package com.app.Data;
 
 /**
- * getPronunciation fills these fields in column order; AudioURL receives the url column.
+ * get_Pronunciation fills these fields in column order; AudioURL receives the url column.
  */
 public class pronunciation
 {

@@ -219,7 +219,7 @@ import java.util.ArrayList;
 	        				v.findViewById(R.id.cmdListen).setVisibility(View.VISIBLE);
 	        				imgDownloaded.setVisibility(View.VISIBLE);
 	        			}
-	        			// check file exit
+	        			// check file exists
 	        			String audioFileName = appInfo.getFileName(o.AudioURL);
 	        			File f = new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 	        			// The downloaded marker is shown only when the cached file exists and the
@@ -290,7 +290,7 @@ import java.util.ArrayList;
 		private void loadAudio() {
 			stopPlaying();			
 			seekBar.setEnabled(false);	
-			// check file exit
+			// check file exists
 			audioFileName = appInfo.getFileName(file_url);
 			File audio = new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 			if (!appInfo.USING_STREAMING_AUDIO) {
@@ -353,7 +353,7 @@ import java.util.ArrayList;
 			player.pause();
 		}
 		private void loadFirstAudio() {
-			// check file exit
+			// check file exists
 			audioFileName = appInfo.getFileName(file_url);
 			File audio = new File(Environment.getExternalStorageDirectory().toString()+"/"+appInfo.EXTERNAL_PATH+"/"+audioFileName);
 			if (!appInfo.USING_STREAMING_AUDIO) {
@@ -542,10 +542,10 @@ import java.util.ArrayList;
 	            String audioFileName = appInfo.getFileName(f_url[0]);
 	            try {
 	                URL url = new URL(f_url[0]);
-	                URLConnection conection = url.openConnection();
-	                conection.connect();
+	                URLConnection connection = url.openConnection();
+	                connection.connect();
 	                // this will be useful so that you can show a tipical 0-100% progress bar
-	                int lenghtOfFile = conection.getContentLength();
+	                int lengthOfFile = connection.getContentLength();
 	 
 	                // download the file
 	                input = new BufferedInputStream(url.openStream(), 8192);
@@ -561,7 +561,7 @@ import java.util.ArrayList;
 	                    total += count;
 	                    // publishing the progress....
 	                    // After this onProgressUpdate will be called
-	                    publishProgress(""+(int)((total*100)/lenghtOfFile), ""+total, ""+lenghtOfFile);
+	                    publishProgress(""+(int)((total*100)/lengthOfFile), ""+total, ""+lengthOfFile);
 	 
 	                    // writing data to file
 	                    output.write(data, 0, count);

@@ -294,9 +294,9 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
             String audioFileName = appInfo.getFileName(f_url[0]);
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
                 input = new BufferedInputStream(url.openStream(), 8192);
 
                 output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
@@ -311,7 +311,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                     // Percent of bytes read so far, e.g. 512000 of 1024000 gives 50. total is a
                     // long, so total * 100 cannot overflow an int. A content length of zero throws
                     // ArithmeticException, which the catch below turns into a cancel.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile), "" + total, "" + lenghtOfFile);
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile), "" + total, "" + lengthOfFile);
                     output.write(data, 0, count);
                 }
                 output.flush();
