@@ -178,7 +178,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
                     paused = false;
                     play();
 
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                 }
             }
         }
@@ -263,7 +263,7 @@ public class Activity_Detail_Pronunciation_Lesson extends Activity {
 
                     // play() also sets the seek bar range, listener and update timer.
                     play();
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                 }
             }
         }
